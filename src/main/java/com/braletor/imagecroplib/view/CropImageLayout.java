@@ -37,6 +37,7 @@ public class CropImageLayout extends RelativeLayout {
 
     public CropImageLayout(Context context) {
         this(context,null);
+        initFuncView();
     }
 
     public CropImageLayout(Context context, AttributeSet attrs) {
@@ -58,6 +59,10 @@ public class CropImageLayout extends RelativeLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
+        // A new image replaces the last one's views, under any bar that initFuncView laid, so
+        // the bar stays on top and can be tapped.
+        removeView(cropImageView);
+        removeView(cropBorderView);
         cropImageView = new CropImageView(mContext);
         cropBorderView = new CropBorderView(mContext,mWidth,mHeight,mRadius,isDrawCircle);
 
@@ -67,8 +72,8 @@ public class CropImageLayout extends RelativeLayout {
         // The rect is still empty at this point. CropImageView sees the frame only after the
         // border view's first draw fills the shared object.
         cropImageView.setCutRectF(cropBorderView.getCutRectF()); //将裁剪框的矩形属性传递给CropImageView
-        addView(cropImageView, layoutParam);
-        addView(cropBorderView, layoutParam);
+        addView(cropImageView, 0, layoutParam);
+        addView(cropBorderView, 1, layoutParam);
     }
 
 
