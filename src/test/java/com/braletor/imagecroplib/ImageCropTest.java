@@ -245,7 +245,7 @@ public class ImageCropTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
-        File notAnImage = File.createTempFile("crop", ".png");
+        File notAnImage = File.createTempFile("crop", ".png", RuntimeEnvironment.getApplication().getFilesDir());
         layout.setImageFilePath(notAnImage.getPath());
         assertEquals(List.of("fail 图片获取失败", "fail 图片获取失败"), results);
         assertEquals(View.GONE, layout.getVisibility());
