@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import static com.braletor.imagecroplib.constant.CropConstant.*;
@@ -39,14 +38,6 @@ public class UnityHostExample {
     private static void say(String line) {
         System.out.println(line);
         Log.i("UnityHostExample", line);
-    }
-
-    /** A listener of the given type that prints each callback. */
-    private static <T> T printing(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            say(type.getSimpleName() + "." + method.getName() + (args == null ? "" : Arrays.toString(args)));
-            return null;
-        }));
     }
 
     @Test
@@ -67,8 +58,8 @@ public class UnityHostExample {
                 + Arrays.toString(shadowOf(game).getLastRequestedPermission().requestedPermissions));
 
         AdImpl ad = AdImpl.getInstance();
-        ad.initAd(game, "1", 1, 1, printing(IAdConfigLoadListener.class));
-        ad.setAdListener(printing(IAdListener.class));
+        ad.initAd(game, "1", 1, 1, Callbacks.of(IAdConfigLoadListener.class, callback -> say("ad config: " + callback)));
+        ad.setAdListener(Callbacks.of(IAdListener.class, callback -> say("ad: " + callback)));
         ad.fetchRewardAd("reward_1");
         ad.showRewardAd("reward_1");
         ad.fetchInterAd("inter_1");

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.braletor.Callbacks;
 import com.braletor.imagecroplib.listener.CropResultListener;
 import com.braletor.imagecroplib.util.BitmapUtils;
 import com.braletor.imagecroplib.view.CropBorderView;
@@ -181,23 +182,12 @@ public class ImageCropTest {
     private CropImageLayout overlay() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CropImageLayout layout = new CropImageLayout(activity);
-        layout.setCropResultListener(new CropResultListener() {
-            @Override
-            public void onSuccess(String filePath) {
-                results.add("success " + filePath);
-            }
-
-            @Override
-            public void onFail(String errMsg) {
-                results.add("fail " + errMsg);
-            }
-
-            @Override
-            public void onCancel() {
-                results.add("cancel");
-            }
-        });
+        layout.setCropResultListener(Callbacks.of(CropResultListener.class, results::add));
         return layout;
+    }
+
+    private Bitmap reportedCrop(int index) {
+        return BitmapFactory.decodeFile(results.get(index).substring("onSuccess ".length()));
     }
 
     @Test
@@ -211,7 +201,7 @@ public class ImageCropTest {
         assertEquals(View.VISIBLE, layout.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         tap(activity, "取消");
-        assertEquals(List.of("cancel"), results);
+        assertEquals(List.of("onCancel"), results);
         assertEquals(View.GONE, layout.getVisibility());
 
         layout.setWidth(150);
@@ -221,20 +211,20 @@ public class ImageCropTest {
         draw(activity.getWindow().getDecorView());
         tap(activity, "裁剪");
         assertEquals(View.GONE, layout.getVisibility());
-        Bitmap crop = BitmapFactory.decodeFile(results.get(1).substring("success ".length()));
+        Bitmap crop = reportedCrop(1);
         assertEquals(150, crop.getWidth());
 
         // Turned a quarter clockwise, the frame shows the same square turned.
         layout.rotateImage();
         layout.clip();
-        Bitmap turned = BitmapFactory.decodeFile(results.get(2).substring("success ".length()));
+        Bitmap turned = reportedCrop(2);
         Matrix back = new Matrix();
         back.setRotate(-90);
         Bitmap turnedBack = Bitmap.createBitmap(turned, 0, 0, 150, 150, back, false);
         assertTrue(maxDifference(turnedBack, crop) <= 3);
         layout.resetMatrix();
         layout.clip();
-        assertTrue(crop.sameAs(BitmapFactory.decodeFile(results.get(3).substring("success ".length()))));
+        assertTrue(crop.sameAs(reportedCrop(3)));
     }
 
     @Test
@@ -247,7 +237,7 @@ public class ImageCropTest {
         }
         File notAnImage = File.createTempFile("crop", ".png", RuntimeEnvironment.getApplication().getFilesDir());
         layout.setImageFilePath(notAnImage.getPath());
-        assertEquals(List.of("fail 图片获取失败", "fail 图片获取失败"), results);
+        assertEquals(List.of("onFail 图片获取失败", "onFail 图片获取失败"), results);
         assertEquals(View.GONE, layout.getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.braletor.engine_common.SdkImpl;
 
 import android.app.Activity;
 
+import com.braletor.Callbacks;
 import com.braletor.engine_common.listener.IAdConfigLoadListener;
 import com.braletor.engine_common.listener.IAdListener;
 
@@ -25,53 +26,8 @@ public class AdImplTest {
 
     @Before
     public void initAd() {
-        ad.initAd(activity, "server", 1, 2, new IAdConfigLoadListener() {
-            @Override
-            public void onSuccess() {
-                events.add("config loaded");
-            }
-
-            @Override
-            public void onFail() {
-                events.add("config failed");
-            }
-        });
-        ad.setAdListener(new IAdListener() {
-            @Override
-            public void loadSuccess(String adType) {
-                events.add("loadSuccess " + adType);
-            }
-
-            @Override
-            public void loadFail(String adType) {
-                events.add("loadFail " + adType);
-            }
-
-            @Override
-            public void showSuccess(String adType) {
-                events.add("showSuccess " + adType);
-            }
-
-            @Override
-            public void showFail(String adType) {
-                events.add("showFail " + adType);
-            }
-
-            @Override
-            public void adClosed(String adType, boolean isComplete) {
-                events.add("adClosed " + adType + " " + isComplete);
-            }
-
-            @Override
-            public void adClicked(String adType) {
-                events.add("adClicked " + adType);
-            }
-
-            @Override
-            public void showComplete(String adType) {
-                events.add("showComplete " + adType);
-            }
-        });
+        ad.initAd(activity, "server", 1, 2, Callbacks.of(IAdConfigLoadListener.class, events::add));
+        ad.setAdListener(Callbacks.of(IAdListener.class, events::add));
     }
 
     @Test
@@ -83,7 +39,7 @@ public class AdImplTest {
         ad.showInterAd("p2");
         ad.fetchBannerAd("p3");
         ad.showBannerAd(activity, 0, "p3");
-        assertEquals(List.of("config loaded", "showFail reward",
+        assertEquals(List.of("onSuccess", "showFail reward",
                 "loadSuccess reward", "showSuccess reward", "showComplete reward", "adClosed reward true",
                 "loadSuccess interstitial", "showSuccess interstitial", "adClosed interstitial true",
                 "loadSuccess banner", "showSuccess banner"), events);
