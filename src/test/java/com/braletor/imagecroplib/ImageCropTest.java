@@ -69,6 +69,34 @@ public class ImageCropTest {
         touch(decor, MotionEvent.ACTION_UP, 100 + dx, 200, t, 30);
     }
 
+    /** Two fingers on the screen's middle column, spread from one gap to another
+     * about its centre, straight on the image view (Robolectric's window drops the first finger). */
+    private static void pinch(Activity activity, float fromGap, float toGap) {
+        View image = ((ViewGroup) activity.findViewById(R.id.crop_layout)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        touch(image, MotionEvent.ACTION_DOWN, 160, 235 - fromGap / 2, t, 0);
+        for (int step = 0; step <= 5; step++) {
+            float gap = fromGap + (toGap - fromGap) * step / 5;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = at[1].x = 160;
+            at[0].y = 235 - gap / 2;
+            at[1].y = 235 + gap / 2;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    : step == 5 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    : MotionEvent.ACTION_MOVE;
+            image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * step + 10, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        touch(image, MotionEvent.ACTION_UP, 160, 235 - toGap / 2, t, 70);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How far red, which grows along the image, runs across the frame's middle row. */
+    private static int redSpan(Bitmap framed) {
+        return Color.red(framed.getPixel(framed.getWidth() - 1, 75)) - Color.red(framed.getPixel(0, 75));
+    }
+
     /** Taps the view that shows text, as a finger would. */
     private static void tap(Activity activity, String text) {
         View decor = activity.getWindow().getDecorView();
@@ -147,6 +175,23 @@ public class ImageCropTest {
         assertTrue(Color.red(shown.getPixel(0, 75)) < 3);
         for (int x = 0; x < 150; x++) {
             assertEquals(255, Color.alpha(shown.getPixel(x, 75)));
+        }
+    }
+
+    @Test
+    public void pinchZoomsAboutTheFingersButNeverBelowTheFrame() {
+        ImageCropActivity activity = startCrop(false);
+        Bitmap fitted = framed(activity);
+        pinch(activity, 200, 400);
+        Bitmap zoomed = framed(activity);
+        assertTrue(redSpan(zoomed) < redSpan(fitted) * 0.7);
+        assertEquals(Color.red(fitted.getPixel(75, 75)), Color.red(zoomed.getPixel(75, 75)), 3);
+
+        pinch(activity, 400, 180);
+        Bitmap shown = framed(activity);
+        assertEquals(redSpan(fitted), redSpan(shown), 3);
+        for (int x = 0; x < 150; x++) {
+            assertEquals(255, Color.alpha(shown.getPixel(x, 0)));
         }
     }
 
