@@ -60,7 +60,7 @@ public class DeviceInfo {
 			AdvertisingIdClientInfo.AdInfo adInfo = AdvertisingIdClientInfo.getAdvertisingIdInfo(UnityPlayer.currentActivity.getApplicationContext());
 			aaid = adInfo.getId();
 		} catch (Exception e) {
-			Log.w("WelteRa", e.getMessage());
+			Log.w("WelteRa", e.toString());
 		}
 		return aaid;
 	}

@@ -252,6 +252,7 @@ public class ImageCropTest {
         layout.setWidth(150);
         layout.setHeight(150);
         layout.setImageBitmap(madeImage());
+        assertEquals(3, layout.getChildCount()); // the first image's views are gone
         shadowOf(Looper.getMainLooper()).idle();
         draw(activity.getWindow().getDecorView());
         tap(activity, "裁剪");

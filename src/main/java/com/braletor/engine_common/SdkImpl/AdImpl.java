@@ -13,7 +13,7 @@ import com.braletor.engine_common.utils.SdkConfig;
 
 public class AdImpl {
 
-    private static AdImpl sAdImpl = null;
+    private static volatile AdImpl sAdImpl = null;
 
     public static final String BANNER = "banner";
     //插屏
