@@ -13,7 +13,7 @@ public class CommonPurchase {
 
     public void initSdk(Activity activity) {
         String[] permissions = getPermissions();
-        if (Build.VERSION.SDK_INT >= 23 && permissions.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
             activity.requestPermissions(permissions, PERMISSION_REQUEST_CODE);
         }
     }

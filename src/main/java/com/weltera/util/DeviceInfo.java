@@ -30,7 +30,7 @@ public class DeviceInfo {
 	 */
 	public static String GetDeviceID() {
 		
-		final SharedPreferences prefs = UnityPlayer.currentActivity.getSharedPreferences(PREFS_FILE, 0);
+		final SharedPreferences prefs = UnityPlayer.currentActivity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		String id = prefs.getString(PREFS_DEVICE_ID, null);
 		if ( id == null || id.equals("")) {
 			id = GetAAID();
@@ -67,7 +67,7 @@ public class DeviceInfo {
 
 	public static String GetAndroidID() {
 		
-		String id = Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), "android_id");
+		String id = Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// 既知の固定値は無効としてnullを返す。
 		if ( id != null && id.equals("9774d56d682e549c") ) {
 			id = null;
@@ -81,7 +81,7 @@ public class DeviceInfo {
 		
 		// checkSelfPermission exists only from API 23; older versions use
 		// checkCallingOrSelfPermission. Without the permission this returns null.
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (UnityPlayer.currentActivity.getApplicationContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				TelephonyManager telManager = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 				imei = telManager.getDeviceId();
@@ -104,7 +104,7 @@ public class DeviceInfo {
 		
 		String mac = null;
 		
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (UnityPlayer.currentActivity.getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
 				WifiManager wifiManager = (WifiManager) UnityPlayer.currentActivity.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wInfo = wifiManager.getConnectionInfo();
