@@ -33,10 +33,10 @@ public class ImageCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
 
-        mCropTv = (TextView)findViewById(R.id.tv_cropImage);
-        mRecoverTv = (TextView) findViewById(R.id.tv_recover);
-        mCancelTv = (TextView) findViewById(R.id.tv_cancel);
-        cropImageLayout = (CropImageLayout) findViewById(R.id.crop_layout);
+        mCropTv = findViewById(R.id.tv_cropImage);
+        mRecoverTv = findViewById(R.id.tv_recover);
+        mCancelTv = findViewById(R.id.tv_cancel);
+        cropImageLayout = findViewById(R.id.crop_layout);
 
         // A successful clip ends the activity with the cropped file's path under CROP_RESULT_PATH.
         // Failure and cancel leave it open.

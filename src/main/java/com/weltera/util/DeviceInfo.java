@@ -49,7 +49,7 @@ public class DeviceInfo {
         }
 		// Runs on every call, even when the value was read back. Saving it is what keeps a
 		// generated UUID the same on later launches.
-		prefs.edit().putString(PREFS_DEVICE_ID, id.toString()).commit();
+		prefs.edit().putString(PREFS_DEVICE_ID, id).commit();
 		return MD5Hash(id);
 	}
 	

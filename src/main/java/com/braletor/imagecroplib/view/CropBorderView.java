@@ -361,7 +361,7 @@ public class CropBorderView extends View {
         // This adds the same 0.5 but keeps the fraction, so the result is half a pixel above the
         // exact value. For example, 2dp at density 2.0 gives 4.5.
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (dipValue * scale + 0.5f);
+        return dipValue * scale + 0.5f;
     }
 
     public void setShowDashCircle(boolean showDashCircle){
